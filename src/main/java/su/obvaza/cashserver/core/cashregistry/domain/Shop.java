@@ -1,0 +1,4 @@
+package su.obvaza.cashserver.core.cashregistry.domain;
+
+public class Shop {
+}
