@@ -34,8 +34,9 @@ public class SecurityObjectRepositoryMock extends StubRepository<SecurityObject,
 		return jdbcTemplate.query("SELECT id, title, parentId FROM securityObject WHERE id=?;", new Object[]{id}, new ResultSetExtractor<SecurityObject>() {
 			@Override
 			public SecurityObject extractData(ResultSet rs) throws SQLException {
-				// Reads the current row without calling rs.next(), so a missing id or an
-				// unpositioned cursor shows up as an SQLException, not as null.
+				if (!rs.next()) {
+					return null;
+				}
 				SecurityObject securityObject = new SecurityObject(rs.getString(1));
 				securityObject.setTitle(rs.getString(2));
 				// Each parent is loaded by a further query, so a chain of n ancestors costs n

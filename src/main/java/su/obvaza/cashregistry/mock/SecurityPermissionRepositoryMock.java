@@ -47,7 +47,9 @@ public class SecurityPermissionRepositoryMock extends StubRepository<SecurityPer
 		return jdbcTemplate.query("SELECT permission, securityObjectId FROM securityPermission WHERE id=?;", new Object[] {id}, new ResultSetExtractor<SecurityPermission> () {
 			@Override
 			public SecurityPermission extractData(ResultSet rs) throws SQLException {
-				// Reads the row without advancing the cursor, as in the object repository.
+				if (!rs.next()) {
+					return null;
+				}
 				return new SecurityPermission(objectRepository.findById(rs.getString(2)), rs.getInt(1));
 			}
 		});
@@ -86,6 +88,9 @@ public class SecurityPermissionRepositoryMock extends StubRepository<SecurityPer
 		return jdbcTemplate.query("SELECT permission, securityObjectId FROM securityPermission WHERE id=?;", new Object[] {id}, new ResultSetExtractor<SecurityPermission> () {
 			@Override
 			public SecurityPermission extractData(ResultSet rs) throws SQLException {
+				if (!rs.next()) {
+					return null;
+				}
 				return new SecurityPermission(objectRepository.findById(rs.getString(2)), rs.getInt(1));
 			}
 		});

@@ -42,8 +42,7 @@ public class SecurityRoleRepositoryMock extends StubRepository<SecurityRole, Str
 		jdbcTemplate.query(query, new Object[]{name}, new RowMapper<SecurityRole>() {
 			@Override
 			public SecurityRole mapRow(ResultSet rs, int rowNum) throws SQLException {
-				// The role is filled from the first row only; for an unknown name it is returned
-				// empty, with a null name.
+				// The role is filled from the first row only; for an unknown name no row is read.
 				if (securityRole.getName() == null) {
 					securityRole.setName(rs.getString(1));
 					securityRole.setPermissions(new ArrayList<SecurityPermission>());
@@ -56,7 +55,7 @@ public class SecurityRoleRepositoryMock extends StubRepository<SecurityRole, Str
 			}
 		});
 
-		return securityRole;
+		return (securityRole.getName() == null) ? null : securityRole;
 	}
 
 	@Override

@@ -67,14 +67,12 @@ public class ShopRepositoryMock extends StubRepository<Shop, String> implements 
 
     @Override
     public List<Shop> findByOrganizationId(String organizationId) {
-        // Returns null, unlike the other finders here, which return empty lists.
-        return null;
+        return Collections.emptyList();
     }
 
     @Override
     public List<Shop> findByCategoryIdWithoutRefs(String categoryId) {
-        // Also returns null instead of an empty list.
-        return null;
+        return Collections.emptyList();
     }
 
     @Override
