@@ -85,8 +85,9 @@ public class SQLiteRepositoriesTest {
     public void permissionsAreSavedFoundListedAndDeleted() {
         SecurityPermission permission = permissions.save(new SecurityPermission(child, 2));
         assertEquals(2, permissions.findById(permission.getId()).getPermission());
-        assertEquals("reports", permissions.findAll().get(0).getSecurityObject().getParent().getId());
-        permissions.delete(permission);
+        SecurityPermission listed = permissions.findAll().get(0);
+        assertEquals("reports", listed.getSecurityObject().getParent().getId());
+        permissions.delete(listed);
         assertEquals(0, permissions.count());
     }
 
