@@ -13,7 +13,7 @@ public abstract class SearchRepository<T, ID extends Serializable> implements Pa
      * @see org.springframework.data.repository.CrudRepository#delete(java.io.Serializable)
      */
     @Override
-    public void delete(ID arg0) {
+    public void delete(ID id) {
         throw new UnsupportedOperationException("Not implemented yet");
     }
 

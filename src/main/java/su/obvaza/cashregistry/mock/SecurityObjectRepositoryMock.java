@@ -54,7 +54,7 @@ public class SecurityObjectRepositoryMock extends StubRepository<SecurityObject,
 		jdbcTemplate = new JdbcTemplate(dataSource);
 		return jdbcTemplate.query("SELECT id, title, parentId FROM securityObject WHERE parentId=?;", new Object[]{id}, new RowMapper<SecurityObject>() {
 			@Override
-			public SecurityObject mapRow(ResultSet rs, int arg1) throws SQLException {
+			public SecurityObject mapRow(ResultSet rs, int rowNum) throws SQLException {
 				SecurityObject securityObject =  new SecurityObject(rs.getString(1));
 				securityObject.setTitle(rs.getString(2));
 				if (rs.getString(3) != null) {
@@ -76,7 +76,7 @@ public class SecurityObjectRepositoryMock extends StubRepository<SecurityObject,
 		jdbcTemplate = new JdbcTemplate(dataSource);
 		return jdbcTemplate.query("SELECT id, title, parentId FROM securityObject;", new RowMapper<SecurityObject>() {
 			@Override
-			public SecurityObject mapRow(ResultSet rs, int arg1) throws SQLException {
+			public SecurityObject mapRow(ResultSet rs, int rowNum) throws SQLException {
 				SecurityObject securityObject =  new SecurityObject(rs.getString(1));
 				securityObject.setTitle(rs.getString(2));
 				if (rs.getString(3) != null) {
@@ -100,9 +100,9 @@ public class SecurityObjectRepositoryMock extends StubRepository<SecurityObject,
 	}
 
 	@Override
-	public boolean exists(String paramID) {
+	public boolean exists(String id) {
 		jdbcTemplate = new JdbcTemplate(dataSource);
-		List<String> rows = jdbcTemplate.queryForList("SELECT id FROM securityObject WHERE id=?;", String.class, paramID);
+		List<String> rows = jdbcTemplate.queryForList("SELECT id FROM securityObject WHERE id=?;", String.class, id);
         return !rows.isEmpty();
 	}
 
