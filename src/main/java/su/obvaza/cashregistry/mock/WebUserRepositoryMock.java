@@ -33,11 +33,11 @@ public class WebUserRepositoryMock extends StubRepository<WebUser, String> imple
         return getUser(name, null, false);
     }
 
-    private WebUser getUser(final String name, String password, boolean isPasswordConcluded) {
+    private WebUser getUser(final String name, String password, boolean checkPassword) {
         jdbcTemplate = new JdbcTemplate(dataSource);
         String query;
         Object[] objects;
-        if (!isPasswordConcluded) {
+        if (!checkPassword) {
             query = "SELECT w.password, wr.securityRoleId FROM webUser w " +
                     "LEFT JOIN webUserRoles wr ON w.id=wr.webUserId WHERE w.id=?;";
             objects = new Object[] {name};
