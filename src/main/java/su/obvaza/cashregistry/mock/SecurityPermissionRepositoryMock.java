@@ -35,8 +35,7 @@ public class SecurityPermissionRepositoryMock extends StubRepository<SecurityPer
 			public SecurityPermission mapRow(ResultSet rs, int rowNum) throws SQLException {
 				// Column 2 is the object id and column 1 the permission value; the row's own id is
 				// not read, as SecurityPermission derives the same id from these two.
-				SecurityPermission permission = new SecurityPermission(objectRepository.findById(rs.getString(2)), rs.getInt(1));
-				return permission;
+				return new SecurityPermission(objectRepository.findById(rs.getString(2)), rs.getInt(1));
 			}
 		});
 	}
